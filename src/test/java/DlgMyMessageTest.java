@@ -1,0 +1,71 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.awt.Point;
+import java.awt.Window;
+import java.util.function.Consumer;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.Test;
+
+public class DlgMyMessageTest {
+
+    /** Once a dialog shows, runs the action on it on the event thread, as a user would act. */
+    static void whenShown(Consumer<JDialog> action) {
+        Thread t = new Thread(() -> {
+            while (true) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        SwingUtilities.invokeLater(() -> action.accept((JDialog) w));
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    @Test(timeout = 20000)
+    public void confirmReturnsTheChosenOptionOrMinusOneWhenClosed() {
+        JFrame frame = new JFrame();
+        whenShown(d -> ((JOptionPane) d.getContentPane().getComponent(0)).setValue(JOptionPane.NO_OPTION));
+        assertEquals(JOptionPane.NO_OPTION, Dlg_MyMessage.showConfirmDialog(frame, "Sure?", "Q",
+                JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE));
+        whenShown(JDialog::dispose);
+        assertEquals(-1, Dlg_MyMessage.showConfirmDialog(frame, "Sure?", "Q",
+                JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE));
+    }
+
+    @Test(timeout = 20000)
+    public void movingTheMessageDialogMovesItsOwnerAndReturnsOnceClosed() {
+        JFrame frame = new JFrame();
+        Point to = new Point(123, 77);
+        JDialog[] shown = new JDialog[1];
+        whenShown(d -> {
+            shown[0] = d;
+            d.setLocation(to);
+            // the window system reports the move later: wait for the owner to follow, then close
+            long end = System.currentTimeMillis() + 5000;
+            new Timer(50, e -> {
+                if (frame.getLocation().equals(to) || System.currentTimeMillis() > end) {
+                    ((Timer) e.getSource()).stop();
+                    d.dispose();
+                }
+            }).start();
+        });
+        Dlg_MyMessage.showMessageDialog(frame, "Hello", "Info", JOptionPane.INFORMATION_MESSAGE);
+        assertFalse(shown[0].isShowing());
+        assertEquals(to, frame.getLocation());
+    }
+}

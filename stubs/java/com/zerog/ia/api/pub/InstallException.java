@@ -1,0 +1,5 @@
+// Stand-in for InstallAnywhere's custom code API: the error an action reports to the host.
+package com.zerog.ia.api.pub;
+
+public class InstallException extends Exception {
+}
