@@ -17,7 +17,7 @@ public class UninstallTest {
 
     static final File ROOT = new File("target/uninstall-test");
 
-    /** Points this JVM's system preferences at a fresh root; writable unless the store is a plain file. */
+    /** Points this JVM's system preferences at a root under target/; writable unless the store is a plain file. */
     static void systemRoot(String name, boolean writable) throws Exception {
         File prefs = new File(ROOT, name);
         prefs.mkdirs();
