@@ -51,13 +51,14 @@ public class PreUninstall extends CustomCodeAction{
    		   System.exit(0);
     	   
        }
+       jf.dispose();
        
        // Runs only after the privilege check has passed.
        removeCCService(installPath);
 
     }
     
-    private void removeCCService(String installPath)
+    private void removeCCService(String installPath) throws InstallException
     {    	
         String os = System.getProperty("os.name").toUpperCase();
         String cmd = null;
@@ -92,12 +93,11 @@ public class PreUninstall extends CustomCodeAction{
                 outputGobbler.start();
                 try{
                 	// The 500 ms pause gives the reader threads a start before waiting; an
-                	// interrupt here returns without waiting for the child.
+                	// interrupt here is reported like one during the wait.
                 	Thread.currentThread().yield();
                 	Thread.currentThread().sleep(500);
                 }catch(InterruptedException ie){
-                	ie.printStackTrace();
-                	return;
+                	throw ie;
                 }
 
                 process.waitFor();
@@ -125,8 +125,7 @@ public class PreUninstall extends CustomCodeAction{
                 	Thread.currentThread().yield();
                 	Thread.currentThread().sleep(500);
                 }catch(InterruptedException ie){
-                	ie.printStackTrace();
-                	return;
+                	throw ie;
                 }
                 process.waitFor();
             }
@@ -134,12 +133,15 @@ public class PreUninstall extends CustomCodeAction{
         }
         catch (IOException ex)
         {
-            // Failures are only printed, so uninstall goes on even if the service was not removed.
+            // Failures are printed and reported to the uninstaller, as the service may still be there.
             ex.printStackTrace();           
+            throw new InstallException("Could not remove the service: " + ex);
         }
         catch (InterruptedException ex)
         {
             ex.printStackTrace(); 
+            Thread.currentThread().interrupt();
+            throw new InstallException("Could not remove the service: " + ex);
         }
           
     }

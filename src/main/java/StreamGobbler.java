@@ -50,8 +50,12 @@ class StreamGobbler extends Thread
             
         } catch (IOException ioe)
             {
-            // A read error ends the thread after printing; the stream is never closed here.
+            // A read error ends the thread after printing.
             ioe.printStackTrace();  
             }
+        finally
+        {
+            try { is.close(); } catch (IOException ioe) { ioe.printStackTrace(); }
+        }
     }
 }

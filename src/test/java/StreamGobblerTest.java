@@ -13,16 +13,23 @@ public class StreamGobblerTest {
     public void copiesEachLineAndEchoesItWithTheType() throws Exception {
         ByteArrayOutputStream redirect = new ByteArrayOutputStream();
         ByteArrayOutputStream echoed = new ByteArrayOutputStream();
+        boolean[] closed = {false};
         PrintStream out = System.out;
         System.setOut(new PrintStream(echoed, true));
         try {
-            StreamGobbler g = new StreamGobbler(new ByteArrayInputStream("one\ntwo\n".getBytes()), "T", redirect);
+            StreamGobbler g = new StreamGobbler(new ByteArrayInputStream("one\ntwo\n".getBytes()) {
+                @Override
+                public void close() {
+                    closed[0] = true;
+                }
+            }, "T", redirect);
             g.start();
             g.join();
         } finally {
             System.setOut(out);
         }
         assertEquals("one" + System.lineSeparator() + "two" + System.lineSeparator(), redirect.toString());
+        assertTrue(closed[0]);
         assertTrue(echoed.toString(), echoed.toString().contains("T>one") && echoed.toString().contains("T>two"));
     }
 }

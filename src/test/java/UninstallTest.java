@@ -1,6 +1,9 @@
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Frame;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -11,6 +14,7 @@ import java.util.prefs.Preferences;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.zerog.ia.api.pub.InstallException;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
 public class UninstallTest {
@@ -65,6 +69,30 @@ public class UninstallTest {
         assertTrue(new File(ROOT, "pre/Runable/ran").exists());
         assertTrue(echoed.toString(), echoed.toString().contains("CCSrvRemove_out>service gone"));
         assertNull(Preferences.systemRoot().node("/apc/kvmaccess").get("testreg", null));
+        for (Frame f : Frame.getFrames()) {
+            assertFalse(f.isDisplayable());
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void anInterruptedServiceRemovalIsReported() throws Exception {
+        UninstallerProxy up = installedIn("interrupted");
+        File ran = new File(ROOT, "interrupted/Runable/ran");
+        Files.write(new File(ROOT, "interrupted/Runable/uninstallservice.sh").toPath(),
+                ("touch '" + ran.getAbsolutePath() + "'\nsleep 3\n").getBytes());
+        Thread uninstalling = Thread.currentThread();
+        new Thread(() -> {
+            while (!ran.exists()) {
+                Thread.yield();
+            }
+            uninstalling.interrupt();
+        }).start();
+        try {
+            new PreUninstall().uninstall(up);
+            fail("no error");
+        } catch (InstallException e) {
+            assertTrue(Thread.interrupted());
+        }
     }
 
     @Test
