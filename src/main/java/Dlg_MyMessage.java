@@ -26,7 +26,7 @@ public class Dlg_MyMessage {
 			// Moving the dialog moves its parent window to the same screen point, so the owner
 			// frame follows the dialog.
 			public void componentMoved(ComponentEvent arg0) {
-				java.awt.Point pt = arg0.getComponent().getLocation();
+				Point pt = arg0.getComponent().getLocation();
 				arg0.getComponent().getParent().setLocation(pt);
 			}
 			
@@ -49,7 +49,7 @@ public class Dlg_MyMessage {
 			public void componentShown(ComponentEvent arg0) {				
 			}
 			public void componentMoved(ComponentEvent arg0) {
-				java.awt.Point pt = arg0.getComponent().getLocation();
+				Point pt = arg0.getComponent().getLocation();
 				arg0.getComponent().getParent().setLocation(pt);
 			}
 			
@@ -57,7 +57,7 @@ public class Dlg_MyMessage {
 		dialog.setVisible(true);
 		Object option = questionPane.getValue();
 		// A closed window or a non-button value gives -1 rather than an option constant.
-		if ((null == option) ||!(option instanceof java.lang.Integer)) {
+		if ((null == option) ||!(option instanceof Integer)) {
 			return -1;
 		}
 		return ((Integer)option).intValue();
