@@ -56,9 +56,9 @@ public class Dlg_MyMessage {
 		});
 		dialog.setVisible(true);
 		Object option = questionPane.getValue();
-		// A closed window or a non-button value gives -1 rather than an option constant.
+		// A closed window or a non-button value gives CLOSED_OPTION.
 		if ((null == option) ||!(option instanceof Integer)) {
-			return -1;
+			return JOptionPane.CLOSED_OPTION;
 		}
 		return ((Integer)option).intValue();
 	}
