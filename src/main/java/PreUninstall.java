@@ -91,14 +91,10 @@ public class PreUninstall extends CustomCodeAction{
                 // kick them off
                 errorGobbler.start();
                 outputGobbler.start();
-                try{
-                	// The 500 ms pause gives the reader threads a start before waiting; an
-                	// interrupt here is reported like one during the wait.
-                	Thread.currentThread().yield();
-                	Thread.currentThread().sleep(500);
-                }catch(InterruptedException ie){
-                	throw ie;
-                }
+                // The 500 ms pause gives the reader threads a start before waiting; an
+                // interrupt here is reported like one during the wait.
+                Thread.yield();
+                Thread.sleep(500);
 
                 process.waitFor();
             }
@@ -121,12 +117,8 @@ public class PreUninstall extends CustomCodeAction{
                 // kick them off
                 errorGobbler.start();
                 outputGobbler.start();
-                try{
-                	Thread.currentThread().yield();
-                	Thread.currentThread().sleep(500);
-                }catch(InterruptedException ie){
-                	throw ie;
-                }
+                Thread.yield();
+                Thread.sleep(500);
                 process.waitFor();
             }
             
