@@ -31,7 +31,7 @@ public class PostUninstall extends CustomCodeAction{
     	
     	// This is the same system node PreUninstall writes to for its privilege test; removing it
     	// deletes the whole subtree.
-    	Preferences reg = Preferences.systemRoot().node("/"+"apc/kvmaccess");
+    	Preferences reg = Preferences.systemRoot().node("/apc/kvmaccess");
     	try {
 			reg.removeNode();
 			reg.flush();

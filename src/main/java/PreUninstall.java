@@ -144,7 +144,7 @@ public class PreUninstall extends CustomCodeAction{
      * failed.
      */
     private int haveRegright(){    	
-    	String strkey = "/" + "apc/kvmaccess";
+    	String strkey = "/apc/kvmaccess";
         
         Preferences jPrefs = Preferences.systemRoot().node(strkey); 
         try{
