@@ -37,13 +37,13 @@ public class DlgMyMessageTest {
     }
 
     @Test(timeout = 20000)
-    public void confirmReturnsTheChosenOptionOrMinusOneWhenClosed() {
+    public void confirmReturnsTheChosenOptionOrClosedOptionWhenClosed() {
         JFrame frame = new JFrame();
         whenShown(d -> ((JOptionPane) d.getContentPane().getComponent(0)).setValue(JOptionPane.NO_OPTION));
         assertEquals(JOptionPane.NO_OPTION, Dlg_MyMessage.showConfirmDialog(frame, "Sure?", "Q",
                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE));
         whenShown(JDialog::dispose);
-        assertEquals(-1, Dlg_MyMessage.showConfirmDialog(frame, "Sure?", "Q",
+        assertEquals(JOptionPane.CLOSED_OPTION, Dlg_MyMessage.showConfirmDialog(frame, "Sure?", "Q",
                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE));
     }
 
