@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 
 import java.awt.Point;
 import java.awt.Window;
+import java.util.Arrays;
 import java.util.function.Consumer;
 
 import javax.swing.JDialog;
@@ -15,12 +16,19 @@ import org.junit.Test;
 
 public class DlgMyMessageTest {
 
-    /** Once a dialog shows, runs the action on it on the event thread, as a user would act. */
+    /**
+     * Once a dialog shows and the calling thread waits in its modal loop, runs the action on it on
+     * the event thread, as a user would act. Closing it before the loop starts would leave the
+     * loop waiting for good.
+     */
     static void whenShown(Consumer<JDialog> action) {
+        Thread caller = Thread.currentThread();
         Thread t = new Thread(() -> {
             while (true) {
+                boolean inModalLoop = Arrays.stream(caller.getStackTrace())
+                        .anyMatch(f -> f.getClassName().equals("java.awt.WaitDispatchSupport"));
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing()) {
+                    if (inModalLoop && w instanceof JDialog && w.isShowing()) {
                         SwingUtilities.invokeLater(() -> action.accept((JDialog) w));
                         return;
                     }
@@ -54,13 +62,15 @@ public class DlgMyMessageTest {
         JDialog[] shown = new JDialog[1];
         whenShown(d -> {
             shown[0] = d;
-            d.setLocation(to);
-            // the window system reports the move later: wait for the owner to follow, then close
-            long end = System.currentTimeMillis() + 5000;
+            // the window system reports moves later, and a late report of where the dialog first
+            // showed undoes the move: repeat it until the owner follows, then close
+            long end = System.currentTimeMillis() + 10000;
             new Timer(50, e -> {
                 if (frame.getLocation().equals(to) || System.currentTimeMillis() > end) {
                     ((Timer) e.getSource()).stop();
                     d.dispose();
+                } else if (!d.getLocation().equals(to)) {
+                    d.setLocation(to);
                 }
             }).start();
         });
